@@ -1,0 +1,6 @@
+package com.elladex.lookup;
+
+public interface ScanningStart {
+
+	public void  scanningStart();
+}
