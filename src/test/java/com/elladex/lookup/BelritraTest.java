@@ -16,6 +16,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.UPCAWriter;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +51,7 @@ public class BelritraTest {
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		BitMatrix bars = new UPCAWriter().encode(code, BarcodeFormat.UPC_A, size.width - 100, size.height / 2);
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		java.util.Arrays.fill(frame, (byte) 0xFF);
+		Arrays.fill(frame, (byte) 0xFF);
 		for (int y = 0; y < bars.getHeight(); y++) {
 			for (int x = 0; x < bars.getWidth(); x++) {
 				if (bars.get(x, y)) {

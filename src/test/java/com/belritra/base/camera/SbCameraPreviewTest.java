@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import com.belritra.base.camera.focus.strategy.SbDelayedContinuousFocusStrategy;
 import com.belritra.base.camera.focus.strategy.SbLegacyFocusStrategy;
 import com.belritra.base.camera.focus.strategy.SbNoFocusStrategy;
+import com.belritra.base.system.SbDevicePropertiesTest;
 import com.elladex.lookup.LookupTestRunner;
 
 import org.junit.Test;
@@ -29,9 +30,7 @@ public class SbCameraPreviewTest {
 
 	static void onlyCamera(int facing) {
 		ShadowCamera.clearCameraInfo();
-		Camera.CameraInfo info = new Camera.CameraInfo();
-		info.facing = facing;
-		ShadowCamera.addCameraInfo(0, info);
+		SbDevicePropertiesTest.addCamera(0, facing);
 	}
 
 	/** A started preview on a back camera that offers these focus modes. */
@@ -44,10 +43,6 @@ public class SbCameraPreviewTest {
 		SbCameraPreview preview = new SbCameraPreview(RuntimeEnvironment.getApplication(), listener);
 		preview.startCamera();
 		return preview;
-	}
-
-	static Camera cameraOf(SbCameraPreview preview) {
-		return ReflectionHelpers.getField(preview, "mCamera");
 	}
 
 	@Test
@@ -82,7 +77,7 @@ public class SbCameraPreviewTest {
 	@Test
 	public void framesAndTapsAutofocusThroughTheStrategyAndTheCallbackProxy() {
 		SbCameraPreview preview = previewWithFocusModes((data, camera) -> frames++, "auto");
-		Camera camera = cameraOf(preview);
+		Camera camera = ReflectionHelpers.getField(preview, "mCamera");
 		shadowOf(camera).invokePreviewCallback(new byte[0]);
 		assertEquals(1, frames);
 		assertTrue(shadowOf(camera).hasRequestedAutoFocus());

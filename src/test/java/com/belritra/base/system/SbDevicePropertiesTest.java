@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowCamera;
 @RunWith(LookupTestRunner.class)
 public class SbDevicePropertiesTest {
 
-	static void addCamera(int id, int facing) {
+	public static void addCamera(int id, int facing) {
 		Camera.CameraInfo info = new Camera.CameraInfo();
 		info.facing = facing;
 		ShadowCamera.addCameraInfo(id, info);
