@@ -1,13 +1,11 @@
 package com.elladex.lookup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -62,20 +60,6 @@ public class BelritraTest {
 		return frame;
 	}
 
-	/** Waits for the lookup's thread until an alert other than the last one has that title. */
-	static AlertDialog awaitAlert(String title, Dialog last) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != last && dialog instanceof AlertDialog
-					&& title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
-				return (AlertDialog) dialog;
-			}
-			Thread.sleep(25);
-		}
-		throw new AssertionError("no dialog titled " + title);
-	}
-
 	@Test
 	public void scannedCodeIsLookedUpAndScanningStartsAgainWhenItsDialogCloses() throws Exception {
 		assertTrue(shadowOf(camera).isPreviewing());
@@ -84,7 +68,8 @@ public class BelritraTest {
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 
 		shadowOf(camera).invokePreviewCallback(frameWith("036000291452"));
-		AlertDialog notFound = awaitAlert("Product Not Found", null);
+		AlertDialog notFound = (AlertDialog) GetProductDetailsTest.awaitDialog(null);
+		assertEquals("Product Not Found", shadowOf(notFound).getTitle());
 
 		int shown = ShadowDialog.getShownDialogs().size();
 		shadowOf(camera).invokePreviewCallback(frameWith("036000291452"));
@@ -94,6 +79,6 @@ public class BelritraTest {
 		notFound.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(camera).invokePreviewCallback(frameWith("036000291452"));
-		assertNotSame(notFound, awaitAlert("Product Not Found", notFound));
+		assertEquals("Product Not Found", shadowOf((AlertDialog) GetProductDetailsTest.awaitDialog(notFound)).getTitle());
 	}
 }

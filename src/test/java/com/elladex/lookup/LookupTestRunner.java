@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Keeps the sandbox from loading android-all's old org.apache.http classes, so that httpclient's
- * own ones are used (HTTPS fails otherwise).
+ * own ones are used (HTTPS fails otherwise), and leaves the replacement lookup server out of it, so
+ * that it is started once for all tests.
  */
 public class LookupTestRunner extends RobolectricTestRunner {
 
@@ -20,6 +21,7 @@ public class LookupTestRunner extends RobolectricTestRunner {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("org.apache.http.")
 				.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory")
+				.doNotAcquirePackage("lookupserver.")
 				.build();
 	}
 }
