@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -564,7 +565,7 @@ public class DisplayStores extends Activity {
 	        	
 	        	if(isAmazonUrl == true)
 	        	{
-	        		boolean isHash = true;
+	        		boolean isHash = false;
 	        		String myUrl = null;
 	        		String hashStr = "";
 	        		// The fragment is split off so the tag parameter goes into the query part, and
@@ -624,9 +625,10 @@ public class DisplayStores extends Activity {
 	        }
 	    
 	        
-			// This method lacks the Bitmap parameter of the WebViewClient callback and so is not
-			// an override. The flag is reset to "no" only through shouldOverrideUrlLoading.
-			public void onPageStarted(WebView view , String url) {
+			// Every load that starts resets the flag, also one that the page starts by itself (a
+			// form, a script, a redirect) without passing through shouldOverrideUrlLoading.
+			@Override
+			public void onPageStarted(WebView view , String url, Bitmap favicon) {
 				pageLoadedlist.set(loaded_wv,"no");
 				getProgressStatus();
 			}
