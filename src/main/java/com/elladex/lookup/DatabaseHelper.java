@@ -45,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Most uncat values end in a query parameter with an empty value, such as
         // "...field-keywords=", so a search term can be appended directly. Some are bare homepages
         // or end in a path instead, so appending a term to those does not form a search query.
-        db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('amz','http://www.amazon.com/s/ref=nb_sb_noss_1?url=field-keywords=')");
+        db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('amz','http://www.amazon.com/s/ref=nb_sb_noss_1?url=search-alias%3Daps&field-keywords=')");
         db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('target','http://www.target.com/s?searchTerm=')");
         db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('bb','http://www.bestbuy.com/site/searchpage.jsp?_dyncharset=ISO-8859-1&_dynSessConf=&id=pcat17071&type=page&sc=Global&cp=1&nrp=15&sp=&qp=&list=n&iht=y&usc=All+Categories&ks=960&fs=saas&saas=saas&keys=keys&st=')");
         db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('ngg','http://www.newegg.com/Product/ProductList.aspx?Submit=ENE&DEPA=0&Order=BESTMATCH&Description=')");
@@ -102,9 +102,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT OR IGNORE INTO stores (sid,sstatus,sname,surl,bfurl) VALUES ('dollargeneral',1,'Dollar General','dollargeneral.com','http://www.dollargeneral.com')");
         db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('dollargeneral','http://www.dollargeneral.com/search/index.jsp?kwCatId=&kw=')");
         db.execSQL("INSERT OR IGNORE INTO stores (sid,sstatus,sname,surl,bfurl) VALUES ('bjs',1,'BJ''s','bjs.com','http://www.bjs.com/seasonal/black-friday-savings.category.3000000000000021009.28511.2004991.1')");
-        // This uncat already carries searchKeywords=HARRY+POTTER before the final
-        // originalSearchKeywords=, so an appended term lands only in the last parameter.
-        db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('bjs','http://www.bjs.com/webapp/wcs/stores/servlet/Search?catalogId=10201&storeId=10201&langId=-1&pageSize=40&currentPage=1&searchKeywords=HARRY+POTTER&tASearch=&originalSearchKeywords=')");
+        // An appended term lands only in the last parameter, originalSearchKeywords=.
+        db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('bjs','http://www.bjs.com/webapp/wcs/stores/servlet/Search?catalogId=10201&storeId=10201&langId=-1&pageSize=40&currentPage=1&searchKeywords=&tASearch=&originalSearchKeywords=')");
         db.execSQL("INSERT OR IGNORE INTO stores (sid,sstatus,sname,surl,bfurl) VALUES ('fleetfarm',1,'Mills Fleet Farm','fleetfarm.com','http://www.fleetfarm.com')");
         db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('fleetfarm','http://www.fleetfarm.com/search/?q=')");
         db.execSQL("INSERT OR IGNORE INTO stores (sid,sstatus,sname,surl,bfurl) VALUES ('homedepot',1,'Home Depot','homedepot.com','http://www.homedepot.com/c/black_friday_savings')");
@@ -130,8 +129,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT OR IGNORE INTO stores (sid,sstatus,sname,surl,bfurl) VALUES ('biglots',1,'Big Lots','biglots.com','http://www.biglots.com')");
         db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('biglots','http://www.biglots.com/search?query=')");
         db.execSQL("INSERT OR IGNORE INTO stores (sid,sstatus,sname,surl,bfurl) VALUES ('sierratradingpost',1,'Sierra Trading Post','sierratradingpost.com','http://www.sierratradingpost.com/lp2/black-friday-deals/?showlocalization=True')");
-        // This uncat does not end with an empty parameter. Appending a term produces
-        // "...perPage=24<term>", which changes the perPage value rather than adding a search term.
+        // This uncat does not end with an empty parameter: sierratradingpost is a dash_replace
+        // store in DisplayStores, so the term takes the place of "janedoe" and nothing is appended.
         db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('sierratradingpost','http://www.sierratradingpost.com/s~janedoe/?perPage=24')");
         db.execSQL("INSERT OR IGNORE INTO stores (sid,sstatus,sname,surl,bfurl) VALUES ('basspro',1,'Bass Pro','basspro.com','http://www.basspro.com')");
         db.execSQL("INSERT OR IGNORE INTO stores_info (sid, uncat) VALUES ('basspro','http://www.basspro.com/webapp/wcs/stores/servlet/Navigation?storeId=10151&catalogId=10051&langId=-1&searchTerm=')");

@@ -124,6 +124,7 @@ public class DisplayStores extends Activity {
 		search_term = intent.getStringExtra("search");
 		// The offset of 2 makes cat a column index into the stores_info query in getLoadingUrl,
 		// which selects _id, sid, uncat. Category 0 maps to column 2, "uncat".
+		selected_cat = intent.getIntExtra("cat", 0);
 		final int cat = intent.getIntExtra("cat", 0)  + 2;
 		EditText sterm = (EditText)findViewById(R.id.search_term1);
 		sterm.setText(search_term);
@@ -352,12 +353,12 @@ public class DisplayStores extends Activity {
 		// with plus signs, e.g. "red+shoe". Stores in manual_search get no term at all.
 		if((search_term != null) && (dash_replace.contains(store_info_id)))
 		{
-			String str = search_term.replaceAll(" ", "-");
-			loadingUrl = loadingUrl.replaceAll("janedoe", str);
+			String str = Uri.encode(search_term, " ").replaceAll(" ", "-");
+			loadingUrl = loadingUrl.replace("janedoe", str);
 		}
 		else if((search_term != null) && (!manual_search.contains(store_info_id)) )
     	{
-    		loadingUrl = loadingUrl + search_term.replaceAll(" ", "+");
+    		loadingUrl = loadingUrl + Uri.encode(search_term, " ").replaceAll(" ", "+");
     	}
     	
     	// This flag steers shouldOverrideUrlLoading for every WebView, not only the one loaded
@@ -656,6 +657,11 @@ public class DisplayStores extends Activity {
 		  
 		super.onStop();
 	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		myDatabase.close();
+	}
 	
 	@Override
     public void onBackPressed() {
@@ -665,6 +671,7 @@ public class DisplayStores extends Activity {
        if (this.doubleBackToExitPressedOnce) {
            super.onBackPressed();
            this.finish();
+           return;
        }
 
        this.doubleBackToExitPressedOnce = true;

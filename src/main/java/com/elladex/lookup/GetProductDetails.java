@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.ClipboardManager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public void getProductInfo(final String barcode)
 		{
 		
 		
-		String urlBelritra="https://api.belritra.com/v2/products/"+barcode+"?key=YOUR_BELRITRA_API_KEY";
+		String urlBelritra="https://api.belritra.com/v2/products/"+Uri.encode(barcode)+"?key=YOUR_BELRITRA_API_KEY";
 		
 		final JSONObject belritraResponse = connectGet(urlBelritra);
 		if(belritraResponse!=null)
@@ -169,7 +170,7 @@ public void getProductInfo(final String barcode)
 		{
 		
 		
-		String urlUPCDt="http://api.upcdatabase.org/json/YOUR_UPCDATABASE_API_KEY/"+barcode;
+		String urlUPCDt="http://api.upcdatabase.org/json/YOUR_UPCDATABASE_API_KEY/"+Uri.encode(barcode);
 		
 		JSONObject upcdtbResponse = connectGet(urlUPCDt);
 		if(upcdtbResponse!=null)

@@ -84,7 +84,7 @@ public class ShareUrl extends Activity
 				String barcode=etBarcode.getText().toString();
 				
 				barcode.replaceAll(" ", "");
-				if(barcode.trim().length()==0 && !barcode.matches("[0-9]+"))
+				if(barcode.trim().length()==0 || !barcode.matches("[0-9]+"))
 					Toast.makeText(getApplicationContext(),"Enter valid barcode text!", Toast.LENGTH_LONG).show();	
 				else if(cn.checkConnection())
 				{

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -42,7 +43,7 @@ public class DisplayStoresTest {
 	public static class PostedSelectionShadow extends ShadowAdapterView<SpinnerAdapter> {
 	}
 
-	static final String AMAZON = "http://www.amazon.com/s/ref=nb_sb_noss_1?url=field-keywords=red+shoe";
+	static final String AMAZON = "http://www.amazon.com/s/ref=nb_sb_noss_1?url=search-alias%3Daps&field-keywords=red+shoe";
 
 	DisplayStores activity;
 
@@ -83,6 +84,7 @@ public class DisplayStoresTest {
 	@Test
 	public void opensOnAmazonWithTheTermInTheFirstWebView() {
 		assertEquals(AMAZON, shadowOf(webView(0)).getLastLoadedUrl());
+		assertEquals("red shoe", Uri.parse(AMAZON).getQueryParameter("field-keywords"));
 		assertEquals("amazon.com", address());
 		assertEquals(0, shownIndex());
 		assertNull(shadowOf(webView(1)).getLastLoadedUrl());
@@ -136,6 +138,16 @@ public class DisplayStoresTest {
 		assertEquals(DisplayStores.class.getName(), restart.getComponent().getClassName());
 		assertEquals("blue hat", restart.getStringExtra("search"));
 		assertEquals(0, restart.getIntExtra("cat", -1));
+	}
+
+	@Test
+	public void newTermWithADollarSignLoadsOnTheDashStore() {
+		((EditText) activity.findViewById(R.id.search_term1)).setText("shoes $20");
+		activity.findViewById(R.id.search11).performClick();
+		activity = Robolectric.buildActivity(DisplayStores.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		choose("Sierra Trading Post");
+		assertEquals("http://www.sierratradingpost.com/s~shoes-%2420/?perPage=24", shadowOf(webView(1)).getLastLoadedUrl());
 	}
 
 	@Test

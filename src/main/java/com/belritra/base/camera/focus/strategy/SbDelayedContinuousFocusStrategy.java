@@ -108,7 +108,7 @@ public class SbDelayedContinuousFocusStrategy implements SbFocusStrategy {
 				|| shouldInitiallyFocusManually()) {
 			Parameters params = cameraPreview.getParameters();
 			String autoFocusMode = getAutoFocusTriggerMode(cameraPreview);
-			String currentFocusMode = params.getFocusMode();
+			String currentFocusMode = params != null ? params.getFocusMode() : null;
 
 			// Switch mode only when it differs, avoiding a parameter write on every frame.
 			if (params != null
@@ -157,10 +157,11 @@ public class SbDelayedContinuousFocusStrategy implements SbFocusStrategy {
 
 	private boolean hasContinuousFocusing(SbCameraPreview cameraPreview) {
 		getSupportedFocusModes(cameraPreview);
-		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && mSavedFocusModes
+		return mSavedFocusModes != null
+				&& ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && mSavedFocusModes
 				.contains(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
 				|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && mSavedFocusModes
-						.contains(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO));
+						.contains(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)));
 	}
 
 	/**

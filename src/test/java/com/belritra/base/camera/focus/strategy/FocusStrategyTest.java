@@ -75,6 +75,12 @@ public class FocusStrategyTest {
 		waitMillis(3000);
 		assertFalse(strategy.shouldAutoFocusByEngineRequest(preview, 2, point).shouldFocus());
 		assertEquals("continuous-video", preview.getParameters().getFocusMode());
+
+		// the camera is not ready: the preview gives no parameters
+		preview.stopCamera();
+		strategy = new SbDelayedContinuousFocusStrategy();
+		assertTrue(strategy.shouldAutoFocusByEngineRequest(preview, 1, point).shouldFocus());
+		assertFalse(strategy.shouldAutoFocusByEngineRequest(preview, 2, point).shouldFocus());
 	}
 
 	@Test
