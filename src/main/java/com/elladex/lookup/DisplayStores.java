@@ -122,10 +122,10 @@ public class DisplayStores extends Activity {
 		
 		final Intent intent = getIntent();
 		search_term = intent.getStringExtra("search");
+		selected_cat = intent.getIntExtra("cat", 0);
 		// The offset of 2 makes cat a column index into the stores_info query in getLoadingUrl,
 		// which selects _id, sid, uncat. Category 0 maps to column 2, "uncat".
-		selected_cat = intent.getIntExtra("cat", 0);
-		final int cat = intent.getIntExtra("cat", 0)  + 2;
+		final int cat = selected_cat + 2;
 		EditText sterm = (EditText)findViewById(R.id.search_term1);
 		sterm.setText(search_term);
 		

@@ -84,7 +84,7 @@ public class DisplayStoresTest {
 	@Test
 	public void opensOnAmazonWithTheTermInTheFirstWebView() {
 		assertEquals(AMAZON, shadowOf(webView(0)).getLastLoadedUrl());
-		assertEquals("red shoe", Uri.parse(AMAZON).getQueryParameter("field-keywords"));
+		assertEquals("red shoe", Uri.parse(shadowOf(webView(0)).getLastLoadedUrl()).getQueryParameter("field-keywords"));
 		assertEquals("amazon.com", address());
 		assertEquals(0, shownIndex());
 		assertNull(shadowOf(webView(1)).getLastLoadedUrl());
