@@ -49,7 +49,7 @@ public class DisplayStores extends Activity {
 	String search_term = null;
 	int selected_cat = 0;
 	int lastIndex = 0;
-	int dispalyedIndex = 0;
+	int displayedIndex = 0;
 	ViewFlipper flipper;
 	boolean isAmazonUrl = false;
 	boolean isBtnGreen = false;
@@ -308,9 +308,9 @@ public class DisplayStores extends Activity {
 	
 	private void getProgressStatus()
 	{
-		// dispalyedIndex is always a slot number from 0 to 19, matching the 20 entries added to
+		// displayedIndex is always a slot number from 0 to 19, matching the 20 entries added to
 		// pageLoadedlist in onCreate.
-		if(pageLoadedlist.get(dispalyedIndex).equals("yes"))
+		if(pageLoadedlist.get(displayedIndex).equals("yes"))
 		{
 			pBar.setVisibility(View.GONE);
 		}
@@ -377,9 +377,9 @@ public class DisplayStores extends Activity {
 		if ( wvlist.contains(store_info_id))
 		{
 			
-			dispalyedIndex = wvlist.indexOf(store_info_id);
-			flipper.setDisplayedChild(dispalyedIndex);
-			Log.v("flip view", "dispalyedIndex "+dispalyedIndex+" store_info_id " + store_info_id);
+			displayedIndex = wvlist.indexOf(store_info_id);
+			flipper.setDisplayedChild(displayedIndex);
+			Log.v("flip view", "displayedIndex "+displayedIndex+" store_info_id " + store_info_id);
 			getProgressStatus();
 		}
 		else
@@ -389,7 +389,7 @@ public class DisplayStores extends Activity {
 			// loaded fresh the next time it is selected.
 			wvlist.set(lastIndex, store_info_id); // lastIndex is the latest index at which webview has to be created
 
-			dispalyedIndex = lastIndex;
+			displayedIndex = lastIndex;
 			if ( lastIndex == 0)
 			{
 				wv1.clearView();

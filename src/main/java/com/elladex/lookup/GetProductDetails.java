@@ -50,7 +50,7 @@ public class GetProductDetails {
 	boolean startScanningAgain=false;
 	
 	
-	String getInfoamzonUrl="http://www.lookup-service.example/m/upc/myupc.php";
+	String getInfoAmazonUrl="http://www.lookup-service.example/m/upc/myupc.php";
 	String getInfoUPCProductsDataUrl="http://www.lookup-service.example/m/upc/getfromupcproductdata.php";
 	
 
@@ -95,7 +95,7 @@ public void getProductInfo(final String barcode)
 	public void run(){
 	boolean availableAtAmazon=false,availableAtBelritra=false,availableAtUPCDB=false,availableAtUPCProductData=false;
 
-	final JSONObject jsonResponse = connectPost(getInfoamzonUrl,nameValuePairs);
+	final JSONObject jsonResponse = connectPost(getInfoAmazonUrl,nameValuePairs);
 	
 		Log.v("response " , jsonResponse+"");
 		

@@ -77,9 +77,9 @@ public class ShareUrl extends Activity
 			etBarcode.setText(temp);
 		}
 		
-		Button conver = (Button)findViewById(R.id.btnConvert);
+		Button btnConvert = (Button)findViewById(R.id.btnConvert);
 		
-		conver.setOnClickListener(new View.OnClickListener(){
+		btnConvert.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				String barcode=etBarcode.getText().toString();
 				
