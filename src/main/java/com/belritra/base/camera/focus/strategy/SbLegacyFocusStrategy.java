@@ -34,24 +34,24 @@ public class SbLegacyFocusStrategy implements SbFocusStrategy {
 		String mode = null;
 		Parameters parameters = cameraPreview.getParameters();
 		if (parameters != null) {
-			List<String> mSavedFocusModes = parameters
+			List<String> focusModes = parameters
 					.getSupportedFocusModes();
-			if (mSavedFocusModes != null) {
+			if (focusModes != null) {
 				// Continuous modes are chosen only for the listed models; all others prefer macro,
 				// then auto.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 						&& shouldUseAlternateFocusMode()
-						&& mSavedFocusModes
+						&& focusModes
 								.contains(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 					mode = Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
 				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
 						&& shouldUseAlternateFocusMode()
-						&& mSavedFocusModes
+						&& focusModes
 								.contains(Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
 					mode = Parameters.FOCUS_MODE_CONTINUOUS_VIDEO;
-				} else if (mSavedFocusModes.contains(Parameters.FOCUS_MODE_MACRO)) {
+				} else if (focusModes.contains(Parameters.FOCUS_MODE_MACRO)) {
 					mode = Parameters.FOCUS_MODE_MACRO;
-				} else if (mSavedFocusModes.contains(Parameters.FOCUS_MODE_AUTO)) {
+				} else if (focusModes.contains(Parameters.FOCUS_MODE_AUTO)) {
 					mode = Parameters.FOCUS_MODE_AUTO;
 				}
 			}
